@@ -1,0 +1,12 @@
+package com.tallerio.consequence.domain.balls;
+
+import com.tallerio.consequence.domain.Coord;
+
+/**
+ * Velocity ball; fromJson builds it through the (Coord, float) constructor.
+ */
+public class SourceBall extends VelocityBall<SourceBall> {
+    public SourceBall(Coord location, float velocityFactor) {
+        super(location, velocityFactor);
+    }
+}

@@ -1,0 +1,172 @@
+package com.tallerio.consequence.lite;
+
+public final class R {
+    public static final class attr {
+        public static final int backgroundColor=0x7f010000;
+        public static final int keywords=0x7f010003;
+        public static final int primaryTextColor=0x7f010001;
+        public static final int refreshInterval=0x7f010004;
+        public static final int secondaryTextColor=0x7f010002;
+    };
+    public static final class color {
+        public static final int background=0x7f060000;
+        public static final int blackHole=0x7f060007;
+        public static final int discard=0x7f060011;
+        public static final int editorBarBackgroundGreen=0x7f06000d;
+        public static final int editorBarBackgroundRed=0x7f06000e;
+        public static final int editorPanelBackground=0x7f06000b;
+        public static final int fixedBall=0x7f060004;
+        public static final int infoBarBackground=0x7f06000c;
+        public static final int infoBarBorder=0x7f060010;
+        public static final int infoBarTextColor=0x7f06000f;
+        public static final int insideBall=0x7f060005;
+        public static final int level_number_label_color=0x7f060014;
+        public static final int locked_level_overlay_color=0x7f060015;
+        public static final int neutralBall=0x7f060003;
+        public static final int presetBall=0x7f060009;
+        public static final int sourceBall=0x7f060001;
+        public static final int targetBall=0x7f060002;
+        public static final int timeDelay=0x7f06000a;
+        public static final int transparent=0x7f060008;
+        public static final int velocityEdge=0x7f060012;
+        public static final int velocityMiddle=0x7f060013;
+        public static final int whiteHole=0x7f060006;
+    };
+    public static final class drawable {
+        public static final int acs_logo=0x7f020000;
+        public static final int background=0x7f020001;
+        public static final int ball_symbol_1=0x7f020002;
+        public static final int ball_symbol_2=0x7f020003;
+        public static final int ball_symbol_3=0x7f020004;
+        public static final int ball_symbol_4=0x7f020005;
+        public static final int ball_symbol_5=0x7f020006;
+        public static final int ball_symbol_6=0x7f020007;
+        public static final int ball_symbol_7=0x7f020008;
+        public static final int btn_toggle_off=0x7f020009;
+        public static final int btn_toggle_on=0x7f02000a;
+        public static final int consequence_title=0x7f02000b;
+        public static final int hb_logo=0x7f02000c;
+        public static final int hole=0x7f02000d;
+        public static final int logo_consequence=0x7f02000e;
+        public static final int logo_consequence_lite=0x7f02000f;
+        public static final int pill_blue=0x7f020010;
+        public static final int pill_blue_focused=0x7f020011;
+        public static final int pill_blue_pressed=0x7f020012;
+        public static final int pill_button_selector=0x7f020013;
+        public static final int pill_button_small_selector=0x7f020014;
+        public static final int pill_small=0x7f020015;
+        public static final int pill_small_disabled=0x7f020016;
+        public static final int pill_small_focused=0x7f020017;
+        public static final int pill_small_pressed=0x7f020018;
+        public static final int solid_ball_large=0x7f020019;
+        public static final int tab_icon_editor=0x7f02001a;
+        public static final int tab_icon_game=0x7f02001b;
+        public static final int transparent_ball_large=0x7f02001c;
+        public static final int trashcan=0x7f02001d;
+        public static final int trashcan_red=0x7f02001e;
+    };
+    public static final class id {
+        public static final int ad=0x7f09001a;
+        public static final int btn_exit=0x7f090005;
+        public static final int btn_instructions=0x7f090003;
+        public static final int btn_level_editor=0x7f090004;
+        public static final int btn_new_game=0x7f090001;
+        public static final int btn_new_game_online_levels=0x7f090002;
+        public static final int builtInInfoBarText=0x7f090007;
+        public static final int dontShowAgain=0x7f090000;
+        public static final int editorInfoBarText=0x7f090008;
+        public static final int editorInstructionsScroll=0x7f09000d;
+        public static final int finishButton=0x7f090017;
+        public static final int gameInstructionsScroll=0x7f09000c;
+        public static final int gameView=0x7f09000e;
+        public static final int howToButton=0x7f090016;
+        public static final int inflateme=0x7f09001b;
+        public static final int infoBar=0x7f090018;
+        public static final int instructionsTabHost=0x7f09000b;
+        public static final int level_number_label=0x7f090013;
+        public static final int level_picker_listview=0x7f090011;
+        public static final int level_view=0x7f090012;
+        public static final int locked_level_overlay=0x7f090014;
+        public static final int menu_music=0x7f090020;
+        public static final int menu_sounds=0x7f09001f;
+        public static final int menu_symbols=0x7f090022;
+        public static final int menu_vibration=0x7f090021;
+        public static final int mobclix_banner_adview=0x7f090006;
+        public static final int mobclix_dialog_banner=0x7f090019;
+        public static final int onlineInfoBarText=0x7f09000a;
+        public static final int resetUploadButton=0x7f090009;
+        public static final int runButton=0x7f090015;
+        public static final int time_delay_seekbar=0x7f09001e;
+        public static final int tryButton=0x7f09000f;
+        public static final int uploadButton=0x7f090010;
+        public static final int velocity_seekbar=0x7f09001d;
+        public static final int velocity_seekbar_label=0x7f09001c;
+    };
+    public static final class layout {
+        public static final int dummy=0x7f030000;
+        public static final int homepage=0x7f030001;
+        public static final int info_bar_builtin=0x7f030002;
+        public static final int info_bar_editor=0x7f030003;
+        public static final int info_bar_online=0x7f030004;
+        public static final int instructions=0x7f030005;
+        public static final int level_editor=0x7f030006;
+        public static final int level_picker=0x7f030007;
+        public static final int level_picker_loading_view=0x7f030008;
+        public static final int level_picker_no_levels_view=0x7f030009;
+        public static final int level_picker_view=0x7f03000a;
+        public static final int main=0x7f03000b;
+        public static final int message_view=0x7f03000c;
+        public static final int message_view_admob=0x7f03000d;
+        public static final int message_view_checkbox=0x7f03000e;
+        public static final int velocity_factor_dialog=0x7f03000f;
+    };
+    public static final class menu {
+        public static final int menu=0x7f080000;
+    };
+    public static final class raw {
+        public static final int click=0x7f040000;
+        public static final int hit1=0x7f040001;
+        public static final int hit2=0x7f040002;
+        public static final int hit3=0x7f040003;
+        public static final int music=0x7f040004;
+    };
+    public static final class string {
+        public static final int buy_button=0x7f07000c;
+        public static final int checkInternetConnection=0x7f070010;
+        public static final int didYouKnow=0x7f070014;
+        public static final int editorInstructions=0x7f070001;
+        public static final int gameComplete=0x7f070003;
+        public static final int gameInstructions=0x7f070000;
+        public static final int invalidLevel=0x7f070013;
+        public static final int levelComplete=0x7f070004;
+        public static final int levelCompleteShort=0x7f070007;
+        public static final int levelFailedGreenOut=0x7f070006;
+        public static final int levelFailedGreenOutShort=0x7f070009;
+        public static final int levelFailedRedIn=0x7f070005;
+        public static final int levelFailedRedInShort=0x7f070008;
+        public static final int noLevelsFound=0x7f070011;
+        public static final int quit_button=0x7f07000d;
+        public static final int unexpected_licensing_error=0x7f07000e;
+        public static final int unexpected_licensing_error_message=0x7f07000f;
+        public static final int unlicensed_dialog_body=0x7f07000b;
+        public static final int unlicensed_dialog_title=0x7f07000a;
+        public static final int uploadDisclaimer=0x7f070002;
+        public static final int uploadInsideEditor=0x7f070012;
+    };
+    public static final class style {
+        public static final int info_bar_text=0x7f050000;
+        public static final int pill_button=0x7f050002;
+        public static final int pill_button_small=0x7f050001;
+    };
+    public static final class styleable {
+        public static final int[] com_admob_android_ads_AdView = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+            0x7f010004
+        };
+        public static final int com_admob_android_ads_AdView_backgroundColor = 0;
+        public static final int com_admob_android_ads_AdView_keywords = 3;
+        public static final int com_admob_android_ads_AdView_primaryTextColor = 1;
+        public static final int com_admob_android_ads_AdView_refreshInterval = 4;
+        public static final int com_admob_android_ads_AdView_secondaryTextColor = 2;
+    };
+}
