@@ -101,16 +101,15 @@ public class GameActivity extends AbstractActivity {
 
 		// The strategy must exist before loadPreviousState, which calls strategy.setLevelDef.
 		strategy = getStrategy(getIntent());
-		initFromLevelDef(strategy.getLevelDef());
 
         // Sort out the info bar:
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup infoBar = (ViewGroup) findViewById(R.id.infoBar);
         strategy.linkInfoBar(inflater, infoBar, getResources());
 
-        // This only restores the fields. The balls pick up the velocities at the next
-        // initFromLevelDef.
+        // The saved level and velocities, if any, are restored before the balls are built from them.
         loadPreviousState(savedInstanceState);
+		initFromLevelDef(strategy.getLevelDef());
 	}
 
 	public void clearLastLevelVelocities() {
