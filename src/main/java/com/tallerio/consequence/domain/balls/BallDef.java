@@ -121,10 +121,9 @@ public class BallDef<B extends BallDef> implements Cloneable {
             Constructor<?> constructor = clazz.getConstructor(Coord.class, float.class);
             float velocityFactor = (float)jsonBallDef.getDouble("velocityFactor");
             def = (BallDef) constructor.newInstance(location, velocityFactor);
-            // Only defs built through the two-argument constructor get their extra fields read
-            // back here.
-            def.updateFromJson(jsonBallDef);
         }
+        // Each def reads back its own extra fields, such as a timed ball's delay.
+        def.updateFromJson(jsonBallDef);
         return def;
     }
 
