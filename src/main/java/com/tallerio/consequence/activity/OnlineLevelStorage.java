@@ -20,6 +20,8 @@ public class OnlineLevelStorage
 {
     private static final int CONNECT_TIMEOUT = 45000;
     private static final String LEVELS_URL = "http://puzzle-store.example/levels";
+    /** A system property that points the game at another level store; its default is LEVELS_URL. */
+    public static final String LEVELS_URL_PROPERTY = "consequence.levels.url";
 
     public static List<String> uploadLevel(String json) throws IOException
     {
@@ -69,7 +71,7 @@ public class OnlineLevelStorage
 
     public HttpResponse performPost() throws IOException
     {
-        HttpPost httpPost = new HttpPost(LEVELS_URL);
+        HttpPost httpPost = new HttpPost(System.getProperty(LEVELS_URL_PROPERTY, LEVELS_URL));
         httpPost.setEntity(new UrlEncodedFormEntity(params));
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECT_TIMEOUT);
