@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,44 +22,20 @@ import com.tallerio.consequence.activity.strategy.BuiltInGameStrategy;
 import com.tallerio.consequence.domain.GameResult;
 import com.tallerio.consequence.lite.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 2 and 3: picking a built-in level on the home page and playing it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BuiltInLevelsTest {
-
-    private ActivityController<HomePageActivity> home;
-    private ActivityController<GameActivity> game;
-
-    @Before
-    public void startHome() {
-        GameHost.knowTheMusic();
-        home = Robolectric.buildActivity(HomePageActivity.class).setup();
-    }
-
-    @After
-    public void closeAll() {
-        if (game != null) {
-            game.destroy();
-        }
-        home.destroy();
-    }
+public class BuiltInLevelsTest extends FromHomePageTest {
 
     private Gallery openLevelPicker() {
         home.get().findViewById(R.id.btn_new_game).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Select level", shadowOf(dialog).getTitle().toString());
+        AlertDialog dialog = latestDialog();
+        assertEquals("Select level", title(dialog));
         return (Gallery) dialog.findViewById(R.id.level_picker_listview);
     }
 
@@ -70,17 +45,8 @@ public class BuiltInLevelsTest {
         return shadowOf(home.get()).getNextStartedActivity();
     }
 
-    private GameActivity play(Intent intent) {
-        game = Robolectric.buildActivity(GameActivity.class, intent).setup();
-        return game.get();
-    }
-
     private String infoBar(GameActivity activity) {
         return ((TextView) activity.findViewById(R.id.builtInInfoBarText)).getText().toString();
-    }
-
-    private AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private int nextLevel() {
@@ -119,8 +85,8 @@ public class BuiltInLevelsTest {
         GameHost.run(10000);
 
         AlertDialog result = latestDialog();
-        assertEquals("Consequence Level 1", shadowOf(result).getTitle().toString());
-        assertEquals(activity.getString(R.string.levelComplete), shadowOf(result).getMessage().toString());
+        assertEquals("Consequence Level 1", title(result));
+        assertEquals(activity.getString(R.string.levelComplete), message(result));
         assertEquals("Level 2", infoBar(activity));
         assertEquals(2, nextLevel());
         assertEquals("START", start.getText().toString());
@@ -145,9 +111,9 @@ public class BuiltInLevelsTest {
         start.performClick();
         GameHost.run(1000);
         AlertDialog result = latestDialog();
-        assertEquals(activity.getString(R.string.levelFailedRedIn), shadowOf(result).getMessage().toString());
+        assertEquals(activity.getString(R.string.levelFailedRedIn), message(result));
         ((CheckBox) result.findViewById(R.id.dontShowAgain)).setChecked(true);
-        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok(result);
 
         start.performClick();
         GameHost.run(1000);
@@ -164,9 +130,8 @@ public class BuiltInLevelsTest {
 
         strategy.processResult(GameResult.SUCCESS, activity);
         AlertDialog complete = latestDialog();
-        assertEquals(activity.getString(R.string.gameComplete), shadowOf(complete).getMessage().toString());
-        complete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GameHost.run(100);
+        assertEquals(activity.getString(R.string.gameComplete), message(complete));
+        ok(complete);
         assertTrue(activity.isFinishing());
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -18,7 +17,6 @@ import android.widget.PopupMenu;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.tallerio.consequence.GameHost;
 import com.tallerio.consequence.domain.SoundContactListener;
 import com.tallerio.consequence.domain.VibrationContactListener;
 import com.tallerio.consequence.lite.R;
@@ -27,45 +25,19 @@ import com.tallerio.consequence.view.SymbolsManager;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 7, the instructions, and job 8, the options menu, with the focus rules the music rests on.
  */
-@RunWith(RobolectricTestRunner.class)
-public class InstructionsAndMenuTest {
-
-    private ActivityController<HomePageActivity> home;
-    private ActivityController<GameActivity> game;
-
-    @Before
-    public void startHome() {
-        GameHost.knowTheMusic();
-        home = Robolectric.buildActivity(HomePageActivity.class).setup();
-    }
-
-    @After
-    public void closeAll() {
-        if (game != null) {
-            game.destroy();
-        }
-        home.destroy();
-    }
+public class InstructionsAndMenuTest extends FromHomePageTest {
 
     private GameActivity startGame() {
-        game = Robolectric.buildActivity(GameActivity.class, GameActivity.builtInLevelIntent(home.get(), 1)).setup();
-        return game.get();
+        return play(GameActivity.builtInLevelIntent(home.get(), 1));
     }
 
     private static void showsTwoTabs(AlertDialog dialog) {
-        assertEquals("Consequence - How to Play", shadowOf(dialog).getTitle().toString());
+        assertEquals("Consequence - How to Play", title(dialog));
         TabHost tabs = (TabHost) dialog.findViewById(R.id.instructionsTabHost);
         assertEquals("game", tabs.getCurrentTabTag());
         TabHost.TabSpec game = shadowOf(tabs).getSpecByTag("game");
@@ -78,17 +50,16 @@ public class InstructionsAndMenuTest {
         assertEquals("editor", tabs.getCurrentTabTag());
         TextView editorText = (TextView) ((ViewGroup) dialog.findViewById(R.id.editorInstructionsScroll)).getChildAt(0);
         assertEquals(dialog.getContext().getString(R.string.editorInstructions), editorText.getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GameHost.run(100);
+        ok(dialog);
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void instructionsOpenFromTheHomePageAndTheGameWithTwoTabs() {
         home.get().findViewById(R.id.btn_instructions).performClick();
-        showsTwoTabs((AlertDialog) ShadowDialog.getLatestDialog());
+        showsTwoTabs(latestDialog());
         startGame().findViewById(R.id.howToButton).performClick();
-        showsTwoTabs((AlertDialog) ShadowDialog.getLatestDialog());
+        showsTwoTabs(latestDialog());
     }
 
     /** The options menu as the window builds it for the activity. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,40 +25,25 @@ import com.tallerio.consequence.lite.R;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 4, editing a level, and job 5 up to UPLOAD, trying it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LevelEditorTest {
+public class LevelEditorTest extends FromHomePageTest {
 
     /** Where the top panel holds the templates, in level units: 9 templates and the trash can. */
     private static final float SEP = 166.6f / 11;
     private static final float PANEL_Y = 10;
 
-    private ActivityController<HomePageActivity> home;
     private ActivityController<LevelEditorActivity> editor;
-    private ActivityController<GameActivity> game;
-
-    @Before
-    public void startHome() {
-        GameHost.knowTheMusic();
-        home = Robolectric.buildActivity(HomePageActivity.class).setup();
-    }
 
     @After
-    public void closeAll() {
-        for (ActivityController<?> controller : new ActivityController<?>[] {game, editor, home}) {
-            if (controller != null) {
-                controller.destroy();
-            }
+    public void closeEditor() {
+        if (editor != null) {
+            editor.destroy();
         }
     }
 
@@ -68,19 +52,6 @@ public class LevelEditorTest {
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         editor = Robolectric.buildActivity(LevelEditorActivity.class, intent).setup();
         return editor.get();
-    }
-
-    private AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GameHost.run(100);
-    }
-
-    private String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
     }
 
     private View board() {
@@ -114,7 +85,7 @@ public class LevelEditorTest {
         GameHost.run(1000);
         GameHost.touch(board(), MotionEvent.ACTION_UP, 25, 50);
         AlertDialog properties = latestDialog();
-        assertEquals("Properties", shadowOf(properties).getTitle().toString());
+        assertEquals("Properties", title(properties));
         SeekBar velocity = (SeekBar) properties.findViewById(R.id.velocity_seekbar);
         assertEquals(View.VISIBLE, velocity.getVisibility());
         velocity.setProgress(40);
@@ -158,7 +129,7 @@ public class LevelEditorTest {
         GameHost.drag(activity.findViewById(R.id.gameView), 25, 50, 100, 50);
         activity.findViewById(R.id.runButton).performClick();
         GameHost.run(10000);
-        assertEquals("Consequence Custom Level", shadowOf(latestDialog()).getTitle().toString());
+        assertEquals("Consequence Custom Level", title(latestDialog()));
         ok(latestDialog());
     }
 
@@ -168,8 +139,7 @@ public class LevelEditorTest {
         ok(latestDialog());
         buildSourceAndTarget();
         activity.findViewById(R.id.tryButton).performClick();
-        game = Robolectric.buildActivity(GameActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        GameActivity played = game.get();
+        GameActivity played = play(shadowOf(activity).getNextStartedActivity());
         TextView infoBar = (TextView) played.findViewById(R.id.editorInfoBarText);
         Button resetUpload = (Button) played.findViewById(R.id.resetUploadButton);
         assertEquals("0 / 0", infoBar.getText().toString());

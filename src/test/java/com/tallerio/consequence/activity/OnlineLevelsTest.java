@@ -36,36 +36,23 @@ import levelstore.LevelStoreServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 6, online levels, and job 5's UPLOAD, against the stand-in level store on this machine.
  */
-@RunWith(RobolectricTestRunner.class)
-public class OnlineLevelsTest {
+public class OnlineLevelsTest extends FromHomePageTest {
 
     private HttpServer store;
-    private ActivityController<HomePageActivity> home;
-    private ActivityController<GameActivity> game;
 
     @Before
-    public void startStoreAndHome() throws Exception {
-        GameHost.knowTheMusic();
+    public void startStore() throws Exception {
         store = LevelStoreServer.start(0);
         pointAt(store.getAddress().getPort());
-        home = Robolectric.buildActivity(HomePageActivity.class).setup();
     }
 
     @After
-    public void stopAll() {
-        if (game != null) {
-            game.destroy();
-        }
-        home.destroy();
+    public void stopStore() {
         store.stop(0);
         System.clearProperty(OnlineLevelStorage.LEVELS_URL_PROPERTY);
     }
@@ -81,14 +68,6 @@ public class OnlineLevelsTest {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    private static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String title(Dialog dialog) {
-        return shadowOf((AlertDialog) dialog).getTitle().toString();
     }
 
     private static String levelJson(float targetY) throws Exception {
@@ -112,7 +91,7 @@ public class OnlineLevelsTest {
             }
         });
         adapter.getView(adapter.getCount() - 1, null, gallery);
-        await(() -> changed.get() || latestDialog() instanceof AlertDialog
+        await(() -> changed.get() || latestDialog() != null
                 && "Failure retrieving levels".equals(title(latestDialog())));
     }
 
@@ -121,22 +100,20 @@ public class OnlineLevelsTest {
             GameHost.drag(played.findViewById(R.id.gameView), 25, 50, 100, 50);
             played.findViewById(R.id.runButton).performClick();
             GameHost.run(10000);
-            ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            GameHost.run(100);
+            ok(latestDialog());
         }
     }
 
     @Test
     public void anUploadedLevelIsListedOnlineAndPlayed() throws Exception {
         Intent editorLevel = GameActivity.editorLevelIntent(home.get(), LevelDef.unmarshal(levelJson(50)));
-        game = Robolectric.buildActivity(GameActivity.class, editorLevel).setup();
-        GameActivity played = game.get();
+        GameActivity played = play(editorLevel);
         winTwice(played);
         Button upload = (Button) played.findViewById(R.id.resetUploadButton);
         assertEquals("UPLOAD", upload.getText().toString());
 
         upload.performClick();
-        AlertDialog disclaimer = (AlertDialog) latestDialog();
+        AlertDialog disclaimer = latestDialog();
         assertEquals("Legal Disclaimer", title(disclaimer));
         ((CheckBox) disclaimer.findViewById(R.id.dontShowAgain)).setChecked(true);
         disclaimer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -158,8 +135,7 @@ public class OnlineLevelsTest {
         assertEquals(LevelDef.unmarshal(levelJson(50)), levelView.getLevelDef());
 
         gallery.performItemClick((android.view.View) levelView.getParent().getParent(), 0, 0);
-        game = Robolectric.buildActivity(GameActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
-        played = game.get();
+        played = play(shadowOf(home.get()).getNextStartedActivity());
         assertEquals("Online level", ((TextView) played.findViewById(R.id.onlineInfoBarText)).getText().toString());
         played.findViewById(R.id.runButton).performClick();
         GameHost.run(1000);
