@@ -9,8 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Gallery;
@@ -95,20 +95,15 @@ public class OnlineLevelsTest extends FromHomePageTest {
                 && "Failure retrieving levels".equals(title(latestDialog())));
     }
 
-    private void winTwice(GameActivity played) {
+    /** Plays a custom level to two successes, then accepts the disclaimer of its UPLOAD. */
+    private Button uploadAfterTwoWins(String levelJson) throws Exception {
+        GameActivity played = play(GameActivity.editorLevelIntent(home.get(), LevelDef.unmarshal(levelJson)));
         for (int i = 0; i < 2; i++) {
             GameHost.drag(played.findViewById(R.id.gameView), 25, 50, 100, 50);
             played.findViewById(R.id.runButton).performClick();
             GameHost.run(10000);
             ok(latestDialog());
         }
-    }
-
-    @Test
-    public void anUploadedLevelIsListedOnlineAndPlayed() throws Exception {
-        Intent editorLevel = GameActivity.editorLevelIntent(home.get(), LevelDef.unmarshal(levelJson(50)));
-        GameActivity played = play(editorLevel);
-        winTwice(played);
         Button upload = (Button) played.findViewById(R.id.resetUploadButton);
         assertEquals("UPLOAD", upload.getText().toString());
 
@@ -118,12 +113,21 @@ public class OnlineLevelsTest extends FromHomePageTest {
         ((CheckBox) disclaimer.findViewById(R.id.dontShowAgain)).setChecked(true);
         disclaimer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !(latestDialog() instanceof ProgressDialog) && latestDialog() != disclaimer);
+        Dialog progress = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse(progress.isShowing());
+        assertFalse(played.getMessageManager().showMessage("LEGAL_DISCLAIMER_KEY"));
+        return upload;
+    }
+
+    @Test
+    public void anUploadedLevelIsListedOnlineAndPlayed() throws Exception {
+        Button upload = uploadAfterTwoWins(levelJson(50));
         assertEquals("Level uploaded successfully", title(latestDialog()));
         Dialog progress = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
         assertTrue(progress instanceof ProgressDialog);
         assertFalse(progress.isShowing());
         assertFalse(upload.isEnabled());
-        assertFalse(played.getMessageManager().showMessage("LEGAL_DISCLAIMER_KEY"));
         game.destroy();
         game = null;
 
@@ -134,8 +138,8 @@ public class OnlineLevelsTest extends FromHomePageTest {
         LevelView levelView = (LevelView) gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.level_view);
         assertEquals(LevelDef.unmarshal(levelJson(50)), levelView.getLevelDef());
 
-        gallery.performItemClick((android.view.View) levelView.getParent().getParent(), 0, 0);
-        played = play(shadowOf(home.get()).getNextStartedActivity());
+        gallery.performItemClick((View) levelView.getParent().getParent(), 0, 0);
+        GameActivity played = play(shadowOf(home.get()).getNextStartedActivity());
         assertEquals("Online level", ((TextView) played.findViewById(R.id.onlineInfoBarText)).getText().toString());
         played.findViewById(R.id.runButton).performClick();
         GameHost.run(1000);
@@ -157,10 +161,14 @@ public class OnlineLevelsTest extends FromHomePageTest {
     }
 
     @Test
-    public void anUnreachableStoreShowsTheFailure() throws Exception {
+    public void anUnreachableStoreFailsTheListingAndTheUpload() throws Exception {
         store.stop(0);
         Gallery gallery = openOnlineLevels();
         showLastItem(gallery);
         assertEquals("Failure retrieving levels", title(latestDialog()));
+
+        Button upload = uploadAfterTwoWins(levelJson(50));
+        assertEquals("Failure uploading level", title(latestDialog()));
+        assertTrue(upload.isEnabled());
     }
 }
