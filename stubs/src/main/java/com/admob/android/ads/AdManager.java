@@ -1,12 +1,9 @@
 /*
- * Stand-in for AdMob's AdManager: no ad service; the test devices are only kept.
+ * Stand-in for AdMob's AdManager: there is no ad service here, so test devices change nothing.
  */
 package com.admob.android.ads;
 
 public class AdManager {
-    private static String[] testDevices = new String[0];
-
     public static void setTestDevices(String[] devices) {
-        testDevices = devices.clone();
     }
 }
