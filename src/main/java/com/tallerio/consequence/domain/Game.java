@@ -83,8 +83,9 @@ public class Game {
     }
 
     /**
-     * A must-be-in ball leaving sets failure before the search. The loop breaks right after
-     * remove, so the iterator never moves on after the list changes.
+     * A must-be-in ball leaving sets failure before the search, and a failure is not turned into
+     * success. The loop breaks right after remove, so the iterator never moves on after the list
+     * changes.
      */
     private void removeBallByBallDef(BallDef ballDef) {
         if (ballDef.mustBeIn()) {
@@ -93,7 +94,7 @@ public class Game {
         for (Ball foundBall : balls) {
             if (foundBall.getBallDef().equals(ballDef)){
                 balls.remove(foundBall);
-                if (areAllTargetsOut()) {
+                if (areAllTargetsOut() && result == GameResult.UNDETERMINED) {
                     result = GameResult.SUCCESS;
                 }
                 break;
@@ -259,6 +260,7 @@ public class Game {
             addBallPhysics(ball);
         }
         iterationCount = 0;
+        staticIterations = 0;
         result = GameResult.UNDETERMINED;
     }
 

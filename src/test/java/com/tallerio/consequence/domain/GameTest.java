@@ -50,6 +50,11 @@ public class GameTest {
         start(new TargetBall(at(80, 50)));
         assertEquals(GameResult.UNDETERMINED, update(3));
         assertEquals(GameResult.FAILED_RED_IN, update(1));
+
+        // Played again, as GameActivity does with the same Game, the count starts anew.
+        start(new TargetBall(at(80, 50)));
+        assertEquals(GameResult.UNDETERMINED, update(3));
+        assertEquals(GameResult.FAILED_RED_IN, update(1));
     }
 
     @Test
@@ -63,6 +68,21 @@ public class GameTest {
         }
         assertEquals(GameResult.FAILED_GREEN_OUT, result);
         assertEquals(2, balls.size());
+    }
+
+    @Test
+    public void theInsideBallOutWithTheLastTargetInOneStepStillFails() {
+        // Mirrored shots, so both leave in the same step; the inside ball is told first.
+        List<Ball> balls = start(new SourceBall(at(130, 30), 1f), new TargetBall(at(150, 70)),
+                new SourceBall(at(130, 70), 1f), new InsideBall(at(150, 30)));
+        balls.get(0).setVelocity(at(100, 0));
+        balls.get(2).setVelocity(at(100, 0));
+        GameResult result = GameResult.UNDETERMINED;
+        for (int i = 0; i < 200 && result == GameResult.UNDETERMINED; i++) {
+            result = update(1);
+        }
+        assertEquals(2, balls.size());
+        assertEquals(GameResult.FAILED_GREEN_OUT, result);
     }
 
     @Test
