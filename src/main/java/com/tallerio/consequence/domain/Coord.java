@@ -71,8 +71,8 @@ public class Coord  implements Cloneable {
     float newAngle = angle + deltaAngle;
     float length = length();
 
-    return new Coord((float) Math.sin(newAngle) * length, (float) Math
-        .cos(newAngle) * length);
+    return new Coord((float) Math.cos(newAngle) * length, (float) Math
+        .sin(newAngle) * length);
   }
 
   private float length() {
