@@ -33,6 +33,9 @@ public class OnlineGameViewAdapter extends BaseAdapter
     public static final int PAGE_SIZE = 10;
     private boolean canceled;
     private boolean retrieveSuccessful;
+    // Filled by the retriever thread; updateLevels hands them to the list on the main thread.
+    private List<LevelDef> fetchedLevels = new ArrayList<LevelDef>();
+    private boolean fetchedMoreLevels = true;
 
     @Override
     public int getCount()
@@ -120,11 +123,11 @@ public class OnlineGameViewAdapter extends BaseAdapter
                     {
                         List<String> jsonLevels =
                                 OnlineLevelStorage.listLevels(levels.size(), levels.size() + PAGE_SIZE);
-                        moreLevels = jsonLevels.size() == PAGE_SIZE;
+                        fetchedMoreLevels = jsonLevels.size() == PAGE_SIZE;
                         LevelDefMarshaller marshaller = new LevelDefMarshaller();
                         for(String jsonLevel : jsonLevels)
                         {
-                            levels.add(marshaller.unmarshal(jsonLevel));
+                            fetchedLevels.add(marshaller.unmarshal(jsonLevel));
                         }
                         retrieveSuccessful = true;
                     }
@@ -135,7 +138,6 @@ public class OnlineGameViewAdapter extends BaseAdapter
                     }
                     finally
                     {
-                        setRetrieverRunnning(false);
                         handler.post(updateLevels);
                     }
                 }
@@ -149,6 +151,10 @@ public class OnlineGameViewAdapter extends BaseAdapter
         @Override
         public void run()
         {
+            levels.addAll(fetchedLevels);
+            fetchedLevels.clear();
+            moreLevels = fetchedMoreLevels;
+            setRetrieverRunnning(false);
             if(!canceled)
             {
                 if (!retrieveSuccessful || levels.isEmpty())
@@ -156,7 +162,7 @@ public class OnlineGameViewAdapter extends BaseAdapter
                     hpa.removeDialog(102);
                     AlertDialog.Builder builder = new AlertDialog.Builder(hpa)
                         .setTitle("Failure retrieving levels")
-                        .setMessage(levels.isEmpty() ? R.string.noLevelsFound : R.string.checkInternetConnection)
+                        .setMessage(retrieveSuccessful ? R.string.noLevelsFound : R.string.checkInternetConnection)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener()
                         {
                             @Override

@@ -28,6 +28,7 @@ import com.tallerio.consequence.lite.R;
 import com.tallerio.consequence.view.LevelView;
 
 import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -152,6 +153,15 @@ public class OnlineLevelsTest extends FromHomePageTest {
             OnlineLevelStorage.uploadLevel(levelJson(20 + i));
         }
         Gallery gallery = openOnlineLevels();
+        // The fetched page reaches the list on the main thread, not while the gallery may read it.
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        gallery.getAdapter().getView(0, null, gallery);
+        for (Thread retriever : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(retriever)) {
+                retriever.join(5000);
+            }
+        }
+        assertEquals(1, gallery.getAdapter().getCount());
         showLastItem(gallery);
         assertEquals(11, gallery.getAdapter().getCount());
         showLastItem(gallery);
