@@ -16,6 +16,7 @@ import com.tallerio.consequence.domain.balls.TimedWhiteBall;
 import com.tallerio.consequence.domain.levels.LevelDef;
 import com.tallerio.consequence.lite.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,15 @@ public class BitmapManager {
 
     private Bitmap getBitmap(Context context, int id) {
         InputStream is = context.getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // The bitmap is decoded already, so a failed close loses nothing.
+            }
+        }
     }
 
     public BitmapManager(Context context, float scale) {

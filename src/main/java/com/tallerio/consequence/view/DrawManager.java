@@ -143,10 +143,10 @@ public class DrawManager {
     private void drawVelocity(Canvas canvas, Coord start, Coord velocity, float scale, Paint paint) {
         float startX = start.scale(scale).x;
         float startY = start.scale(scale).y;
-        // On screen the arrow is the velocity times scale times 0.75. A velocity of (10, 0) at
-        // scale 6 becomes a 45 px line.
-        float endX = startX + velocity.scale(scale * GameView.VELOCITY_DISPLAY_SCALE).x;
-        float endY = startY + velocity.scale(scale * GameView.VELOCITY_DISPLAY_SCALE).y;
+        // On screen the arrow is the velocity times scale divided by 0.75, so it ends at the finger
+        // that set it. A velocity of (10, 0) at scale 6 becomes an 80 px line.
+        float endX = startX + velocity.scale(scale / GameView.VELOCITY_DISPLAY_SCALE).x;
+        float endY = startY + velocity.scale(scale / GameView.VELOCITY_DISPLAY_SCALE).y;
         canvas.drawLine(startX, startY, endX, endY, paint);
     }
 }

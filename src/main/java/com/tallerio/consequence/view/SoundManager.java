@@ -107,8 +107,9 @@ public class SoundManager {
     private void play(Integer soundId) {
         // The volume is read again on every play, so it tracks the current music-stream setting.
         AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-        soundPool.play(soundId, streamVolume / 2, streamVolume / 2, 1, 0, 1f);
+        float streamVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        soundPool.play(soundId, streamVolume, streamVolume, 1, 0, 1f);
     }
 
 }

@@ -57,7 +57,6 @@ public class BallDef<B extends BallDef> implements Cloneable {
     @Override
     public int hashCode() {
         int result = initialLocation != null ? initialLocation.hashCode() : 0;
-        result = 31 * result + (radius != +0.0f ? Float.floatToIntBits(radius) : 0);
         return result;
     }
 
