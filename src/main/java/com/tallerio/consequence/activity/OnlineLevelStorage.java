@@ -66,6 +66,10 @@ public class OnlineLevelStorage
             }
             reader.close();
         }
+        else
+        {
+            throw new IOException("The level store answered " + httpResponse.getStatusLine());
+        }
         return result;
     }
 

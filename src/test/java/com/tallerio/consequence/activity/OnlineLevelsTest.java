@@ -181,4 +181,13 @@ public class OnlineLevelsTest extends FromHomePageTest {
         assertEquals("Failure uploading level", title(latestDialog()));
         assertTrue(upload.isEnabled());
     }
+
+    @Test
+    public void anErrorAnswerFromTheStoreFailsTheUpload() throws Exception {
+        System.setProperty(OnlineLevelStorage.LEVELS_URL_PROPERTY,
+                "http://127.0.0.1:" + store.getAddress().getPort() + "/missing");
+        Button upload = uploadAfterTwoWins(levelJson(50));
+        assertEquals("Failure uploading level", title(latestDialog()));
+        assertTrue(upload.isEnabled());
+    }
 }
