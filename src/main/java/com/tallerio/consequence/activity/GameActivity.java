@@ -87,12 +87,13 @@ public class GameActivity extends AbstractActivity {
 			@Override
 			public void onClick(View v) {
 				// While moving, a click only asks for a forced end, which the next tick picks up.
-				// Otherwise the current velocities are kept as the restart point and the loop
-				// starts.
+				// Otherwise the current velocities are kept as the restart point, an aim restored
+				// after recreation is used up, and the loop starts.
 				if (moving) {
 					GameActivity.this.forceEnd = true;
 				} else {
 					lastLevelVelocities = getSourceBallVelocities();
+					currentVelocities = null;
 					mHandler.post(update);
 					updateMoving(true);
 				}

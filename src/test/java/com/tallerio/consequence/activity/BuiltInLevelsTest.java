@@ -147,5 +147,12 @@ public class BuiltInLevelsTest extends FromHomePageTest {
         float[] velocities = state.getFloatArray("currentVelocities");
         assertEquals(30f, velocities[0], 0.01f);
         assertEquals(0f, velocities[1], 0.01f);
+
+        // The restored aim is played once; the game that follows starts unaimed.
+        game.get().findViewById(R.id.runButton).performClick();
+        GameHost.run(10000);
+        ok(latestDialog());
+        game.saveInstanceState(state);
+        assertEquals(0f, state.getFloatArray("currentVelocities")[0], 0f);
     }
 }
