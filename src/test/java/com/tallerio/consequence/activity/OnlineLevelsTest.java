@@ -49,7 +49,7 @@ public class OnlineLevelsTest extends FromHomePageTest {
     @Before
     public void startStore() throws Exception {
         store = LevelStoreServer.start(0);
-        pointAt(store.getAddress().getPort());
+        pointAt("/levels");
     }
 
     @After
@@ -58,8 +58,9 @@ public class OnlineLevelsTest extends FromHomePageTest {
         System.clearProperty(OnlineLevelStorage.LEVELS_URL_PROPERTY);
     }
 
-    private static void pointAt(int port) {
-        System.setProperty(OnlineLevelStorage.LEVELS_URL_PROPERTY, "http://127.0.0.1:" + port + "/levels");
+    private void pointAt(String path) {
+        System.setProperty(OnlineLevelStorage.LEVELS_URL_PROPERTY,
+                "http://127.0.0.1:" + store.getAddress().getPort() + path);
     }
 
     /** Runs the main looper until the background work that the game started has shown its result. */
@@ -184,8 +185,7 @@ public class OnlineLevelsTest extends FromHomePageTest {
 
     @Test
     public void anErrorAnswerFromTheStoreFailsTheUpload() throws Exception {
-        System.setProperty(OnlineLevelStorage.LEVELS_URL_PROPERTY,
-                "http://127.0.0.1:" + store.getAddress().getPort() + "/missing");
+        pointAt("/missing");
         Button upload = uploadAfterTwoWins(levelJson(50));
         assertEquals("Failure uploading level", title(latestDialog()));
         assertTrue(upload.isEnabled());

@@ -41,6 +41,15 @@ public class GameTest {
         return game.getResult();
     }
 
+    /** Updates until the game has a result, for at most 200 updates. */
+    private GameResult playOut() {
+        GameResult result = GameResult.UNDETERMINED;
+        for (int i = 0; i < 200 && result == GameResult.UNDETERMINED; i++) {
+            result = update(1);
+        }
+        return result;
+    }
+
     private static Coord at(float x, float y) {
         return new Coord(x, y);
     }
@@ -62,11 +71,7 @@ public class GameTest {
         List<Ball> balls = start(new SourceBall(at(110, 50), 1f), new InsideBall(at(140, 50)),
                 new TargetBall(at(20, 20)));
         balls.get(0).setVelocity(at(100, 0));
-        GameResult result = GameResult.UNDETERMINED;
-        for (int i = 0; i < 200 && result == GameResult.UNDETERMINED; i++) {
-            result = update(1);
-        }
-        assertEquals(GameResult.FAILED_GREEN_OUT, result);
+        assertEquals(GameResult.FAILED_GREEN_OUT, playOut());
         assertEquals(2, balls.size());
     }
 
@@ -77,10 +82,7 @@ public class GameTest {
                 new SourceBall(at(130, 70), 1f), new InsideBall(at(150, 30)));
         balls.get(0).setVelocity(at(100, 0));
         balls.get(2).setVelocity(at(100, 0));
-        GameResult result = GameResult.UNDETERMINED;
-        for (int i = 0; i < 200 && result == GameResult.UNDETERMINED; i++) {
-            result = update(1);
-        }
+        GameResult result = playOut();
         assertEquals(2, balls.size());
         assertEquals(GameResult.FAILED_GREEN_OUT, result);
     }
