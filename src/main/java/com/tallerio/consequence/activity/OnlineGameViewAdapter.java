@@ -96,23 +96,23 @@ public class OnlineGameViewAdapter extends BaseAdapter
         return result;
     }
 
-    private boolean retrieverRunnning = false;
+    private boolean retrieverRunning = false;
 
-    public synchronized boolean isRetrieverRunnning()
+    public synchronized boolean isRetrieverRunning()
     {
-        return retrieverRunnning;
+        return retrieverRunning;
     }
 
-    public synchronized void setRetrieverRunnning(boolean retrieverRunnning)
+    public synchronized void setRetrieverRunning(boolean retrieverRunning)
     {
-        this.retrieverRunnning = retrieverRunnning;
+        this.retrieverRunning = retrieverRunning;
     }
 
     private void retrieveLevels()
     {
-        if(!isRetrieverRunnning())
+        if(!isRetrieverRunning())
         {
-            setRetrieverRunnning(true);
+            setRetrieverRunning(true);
             canceled = false;
             final Runnable retriever = new Runnable()
             {
@@ -154,7 +154,7 @@ public class OnlineGameViewAdapter extends BaseAdapter
             levels.addAll(fetchedLevels);
             fetchedLevels.clear();
             moreLevels = fetchedMoreLevels;
-            setRetrieverRunnning(false);
+            setRetrieverRunning(false);
             if(!canceled)
             {
                 if (!retrieveSuccessful || levels.isEmpty())

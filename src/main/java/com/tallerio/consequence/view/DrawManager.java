@@ -129,10 +129,10 @@ public class DrawManager {
 
                     RectF rect = new RectF(location.x - arcRadius, location.y - arcRadius, location.x + arcRadius, location.y + arcRadius);
                     // a full circle corresponds to 50 timer ticks
-                    float arcFraction = 360.0f * ball.getTimeListener().getTimerCount() / 50.0f;
+                    float sweepAngle = 360.0f * ball.getTimeListener().getTimerCount() / 50.0f;
                     // The arc stroke is a tenth of the radius, so it scales with the ball.
                     Paint timeDelayPaint = paintManager.getTimeDelayPaint(radius / 10);
-                    canvas.drawArc(rect, -90, arcFraction, false, timeDelayPaint);
+                    canvas.drawArc(rect, -90, sweepAngle, false, timeDelayPaint);
                 }
             }
 

@@ -95,7 +95,7 @@ public class GameView extends FixedAspectRatioView {
         return velocityFromGame.scale(scale / GameView.VELOCITY_DISPLAY_SCALE);
     }
 
-    public Coord convertLocationToView(Coord velocityFromGame) {
-        return velocityFromGame.scale(scale);
+    public Coord convertLocationToView(Coord locationFromGame) {
+        return locationFromGame.scale(scale);
     }
 }

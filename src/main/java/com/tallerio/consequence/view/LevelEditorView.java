@@ -173,9 +173,9 @@ public class LevelEditorView extends FixedAspectRatioView {
 								- circleRadius, location.x + circleRadius, location.y + circleRadius);
 						// A delay of 0..50 fills the circle clockwise from 12 o'clock. For
 						// example, 25 gives a 180-degree sweep.
-						float timeDelay = (360f * ((Delayed) ballDef).getTimeDelay() / 50f);
+						float sweepAngle = 360f * ((Delayed) ballDef).getTimeDelay() / 50f;
 						Paint paint = paintManager.getTimeDelayPaint(scale);
-						canvas.drawArc(boundary, -90, timeDelay, false, paint);
+						canvas.drawArc(boundary, -90, sweepAngle, false, paint);
 					}
 				}
 			}
@@ -396,8 +396,8 @@ public class LevelEditorView extends FixedAspectRatioView {
 	private int convertVelocityFactorToProgress(SourceBall ballDef) {
 		// A velocity factor of 0.5..1.5 maps to progress 0..40. For example, 1.0 gives round(40 *
 		// 0.5) = 20.
-		float d1 = ballDef.getVelocityFactor() - .5f;
-		return Math.round(40 * d1);
+		float aboveMinimum = ballDef.getVelocityFactor() - .5f;
+		return Math.round(40 * aboveMinimum);
 	}
 
 	/**
@@ -409,8 +409,8 @@ public class LevelEditorView extends FixedAspectRatioView {
 
 	private void setVelocityFactorFromProgress(int progress, SourceBall ballDef) {
 		// The inverse of the mapping above: progress 20 gives 0.5 + 0.5 = 1.0, and 40 gives 1.5.
-		float d1 = progress / 40f;
-		ballDef.setVelocityFactor(d1 + .5f);
+		float aboveMinimum = progress / 40f;
+		ballDef.setVelocityFactor(aboveMinimum + .5f);
 	}
 
 	private void setTimeDelayFromProgress(int progress, Delayed ballDef) {

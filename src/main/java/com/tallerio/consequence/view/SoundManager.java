@@ -46,12 +46,12 @@ public class SoundManager {
      * Only the first call builds the instance and keeps its context. Later calls just update both
      * flags. Setting musicOn here does not start playback.
      */
-    public static void initInstance(Context context, boolean musicOn, boolean soundosOn) {
+    public static void initInstance(Context context, boolean musicOn, boolean soundsOn) {
         if (instance == null) {
             instance = new SoundManager(context);
         }
         instance.musicOn = musicOn;
-        instance.soundsOn = soundosOn;
+        instance.soundsOn = soundsOn;
     }
 
     /**

@@ -81,8 +81,8 @@ public class Ball {
         if (squared < maxVelocity) {
             velocityToSet = velocity;
         } else {
-            float velocity_scalar = (float)Math.sqrt((double)(maxVelocity / squared));
-            velocityToSet = new Coord(velocity.x * velocity_scalar, velocity.y * velocity_scalar);
+            float velocityScalar = (float)Math.sqrt((double)(maxVelocity / squared));
+            velocityToSet = new Coord(velocity.x * velocityScalar, velocity.y * velocityScalar);
         }
         return velocityToSet;
     }
