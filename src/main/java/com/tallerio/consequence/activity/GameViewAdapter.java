@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tallerio.consequence.domain.levels.LevelBuilder;
 import com.tallerio.consequence.lite.R;
 import com.tallerio.consequence.view.DrawManager;
 import com.tallerio.consequence.view.LevelView;
@@ -21,11 +22,6 @@ public class GameViewAdapter extends BaseAdapter {
 	private HomePageActivity hpa;
 	private int lastUnlockedLevel;
 
-	/**
-	 * Matches the cap of 70 on nextLevel in HomePageActivity.
-	 */
-	private static final int LEVEL_COUNT = 70;
-
 	public GameViewAdapter(HomePageActivity hpa, Resources resources, int lastUnlockedLevel) {
 		this.hpa = hpa;
 		this.lastUnlockedLevel = lastUnlockedLevel;
@@ -34,7 +30,7 @@ public class GameViewAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return LEVEL_COUNT;
+		return LevelBuilder.LEVEL_COUNT;
 	}
 
 	@Override

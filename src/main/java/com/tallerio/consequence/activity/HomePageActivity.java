@@ -14,6 +14,7 @@ import android.widget.Gallery;
 import android.widget.Toast;
 
 import com.admob.android.ads.AdManager;
+import com.tallerio.consequence.domain.levels.LevelBuilder;
 import com.tallerio.consequence.lite.R;
 import com.tallerio.consequence.view.LevelView;
 import com.mobclix.android.sdk.MobclixAdView;
@@ -116,7 +117,7 @@ public class HomePageActivity extends AbstractActivity {
 		// nextLevel - 1 opens the gallery on the highest unlocked level.
 		final int nextLevel = Math.min(
 				getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getInt("nextLevel", 1),
-				70);
+				LevelBuilder.LEVEL_COUNT);
 		gallery.setAdapter(new GameViewAdapter(HomePageActivity.this,
 				getResources(), nextLevel));
 		gallery.setSelection(nextLevel - 1, false);

@@ -159,7 +159,7 @@ public class OnlineGameViewAdapter extends BaseAdapter
             {
                 if (!retrieveSuccessful || levels.isEmpty())
                 {
-                    hpa.removeDialog(102);
+                    hpa.removeDialog(HomePageActivity.ONLINE_LEVEL_PICKER_DIALOG);
                     AlertDialog.Builder builder = new AlertDialog.Builder(hpa)
                         .setTitle("Failure retrieving levels")
                         .setMessage(retrieveSuccessful ? R.string.noLevelsFound : R.string.checkInternetConnection)

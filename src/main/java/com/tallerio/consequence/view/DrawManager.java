@@ -11,6 +11,7 @@ import com.tallerio.consequence.domain.Coord;
 import com.tallerio.consequence.domain.balls.Ball;
 import com.tallerio.consequence.domain.balls.BallDef;
 import com.tallerio.consequence.domain.balls.SourceBall;
+import com.tallerio.consequence.domain.balls.TimedHoleBall;
 import com.tallerio.consequence.domain.balls.time.Delayed;
 import com.tallerio.consequence.lite.R;
 
@@ -129,7 +130,7 @@ public class DrawManager {
 
                     RectF rect = new RectF(location.x - arcRadius, location.y - arcRadius, location.x + arcRadius, location.y + arcRadius);
                     // a full circle corresponds to 50 timer ticks
-                    float sweepAngle = 360.0f * ball.getTimeListener().getTimerCount() / 50.0f;
+                    float sweepAngle = 360.0f * ball.getTimeListener().getTimerCount() / TimedHoleBall.MAX_TIME_DELAY;
                     // The arc stroke is a tenth of the radius, so it scales with the ball.
                     Paint timeDelayPaint = paintManager.getTimeDelayPaint(radius / 10);
                     canvas.drawArc(rect, -90, sweepAngle, false, timeDelayPaint);

@@ -25,6 +25,7 @@ import com.tallerio.consequence.domain.balls.NeutralBall;
 import com.tallerio.consequence.domain.balls.SourceBall;
 import com.tallerio.consequence.domain.balls.TargetBall;
 import com.tallerio.consequence.domain.balls.TimedBlackBall;
+import com.tallerio.consequence.domain.balls.TimedHoleBall;
 import com.tallerio.consequence.domain.balls.TimedWhiteBall;
 import com.tallerio.consequence.domain.balls.WhiteHole;
 import com.tallerio.consequence.domain.balls.time.Delayed;
@@ -88,7 +89,7 @@ public class LevelEditorView extends FixedAspectRatioView {
 		this.width = w;
 		this.height = h;
 		// Board units to pixels. For example, a 333.2 px wide view gives a scale of 2.
-		scale = ((float) w) / 166.6f;
+		scale = w / LevelDef.WIDTH;
 
 		boardBitmapManager = new BitmapManager(getContext(), scale);
 		// Panel templates are drawn at 70% of their board size.
@@ -173,7 +174,7 @@ public class LevelEditorView extends FixedAspectRatioView {
 								- circleRadius, location.x + circleRadius, location.y + circleRadius);
 						// A delay of 0..50 fills the circle clockwise from 12 o'clock. For
 						// example, 25 gives a 180-degree sweep.
-						float sweepAngle = 360f * ((Delayed) ballDef).getTimeDelay() / 50f;
+						float sweepAngle = 360f * ((Delayed) ballDef).getTimeDelay() / TimedHoleBall.MAX_TIME_DELAY;
 						Paint paint = paintManager.getTimeDelayPaint(scale);
 						canvas.drawArc(boundary, -90, sweepAngle, false, paint);
 					}
@@ -191,7 +192,7 @@ public class LevelEditorView extends FixedAspectRatioView {
 		float nBalls = 9;
 		// 9 templates plus the trash can are spaced evenly over 11 gaps, so sep is about 15.15.
 		// The templates sit at x of about 15.15 to 136.3, and the trash can at about 151.5.
-		float sep = 166.6f / (nBalls + 2);
+		float sep = LevelDef.WIDTH / (nBalls + 2);
 		int index = 1;
 		result.add(new SourceBall(new Coord(sep * index++, 10), 1));
 		result.add(new NeutralBall(new Coord(sep * index++, 10)));
@@ -200,8 +201,8 @@ public class LevelEditorView extends FixedAspectRatioView {
 		result.add(new FixedBall(new Coord(sep * index++, 10)));
 		result.add(new TimedBlackBall(new Coord(sep * index++, 10)));
 		result.add(new TimedWhiteBall(new Coord(sep * index++, 10)));
-		result.add(new BlackHole(new Coord(sep * index++, 10), 8f));
-		result.add((new WhiteHole(new Coord(sep * index++, 10), 8f)));
+		result.add(new BlackHole(new Coord(sep * index++, 10), LevelDef.BALL_RADIUS));
+		result.add((new WhiteHole(new Coord(sep * index++, 10), LevelDef.BALL_RADIUS)));
 
 		trashCanLocation = new Coord(sep * index++, 8);
 
@@ -287,7 +288,7 @@ public class LevelEditorView extends FixedAspectRatioView {
 				selectedBallDef = selectedBallDef.clone();
 				if (selectedBallDef.isHole()) {
 					// Holes placed from the panel get radius 25 rather than the template's 8.
-					selectedBallDef.setRadius(25f);
+					selectedBallDef.setRadius(LevelDef.HOLE_RADIUS);
 				}
 				levelDef.getBalls().add(selectedBallDef);
 				// Keep holes after the solid balls
@@ -370,7 +371,7 @@ public class LevelEditorView extends FixedAspectRatioView {
 		final SeekBar timeDelaySeekBar = (SeekBar) layout.findViewById(R.id.time_delay_seekbar);
 		if (ballDef instanceof Delayed) {
 			timeDelaySeekBar.setEnabled(true);
-			timeDelaySeekBar.setMax(50);
+			timeDelaySeekBar.setMax(TimedHoleBall.MAX_TIME_DELAY);
 			timeDelaySeekBar.setProgress(convertTimeDelayToProgress((Delayed) ballDef));
 		} else {
 			timeDelaySeekBar.setEnabled(false);

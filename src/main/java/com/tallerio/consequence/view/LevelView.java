@@ -54,7 +54,7 @@ public class LevelView extends FixedAspectRatioView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Same 166.6-unit width as the editor, so level coordinates line up.
-		scale = ((float) w) / 166.6f;
+		scale = w / LevelDef.WIDTH;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tallerio.consequence.activity.GameActivity;
+import com.tallerio.consequence.activity.HomePageActivity;
 import com.tallerio.consequence.domain.GameResult;
 import com.tallerio.consequence.domain.balls.BallDef;
 import com.tallerio.consequence.domain.levels.LevelBuilder;
@@ -49,7 +50,7 @@ public class BuiltInGameStrategy extends GameStrategy {
             // extra see it rather than the starting level.
             intent.putExtra("level", level);
 
-            SharedPreferences settings = gameActivity.getSharedPreferences("consequence.prefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = gameActivity.getSharedPreferences(HomePageActivity.PREFS_NAME, Context.MODE_PRIVATE);
             // -1 when nothing is stored, so the first success always writes. The value is only
             // ever raised, so replaying an earlier level keeps progress.
             int currentMaxLevel = settings.getInt("nextLevel", -1);

@@ -55,7 +55,8 @@ public class Ball {
      */
     public Coord getLocation() {
         return body == null ? ballDef.getInitialLocation()
-                : new Coord(body.getPosition().x * 5f, body.getPosition().y * 5f);
+                : new Coord(body.getPosition().x * Game.WORLD_SCALE_FACTOR,
+                        body.getPosition().y * Game.WORLD_SCALE_FACTOR);
     }
 
     public Coord getPreviousVelocity() {

@@ -3,6 +3,7 @@ package com.tallerio.consequence.domain.balls;
 import com.tallerio.consequence.domain.Coord;
 import com.tallerio.consequence.domain.balls.time.EmptyTimeListener;
 import com.tallerio.consequence.domain.balls.time.TimeListener;
+import com.tallerio.consequence.domain.levels.LevelDef;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  */
 public class BallDef<B extends BallDef> implements Cloneable {
     private Coord initialLocation;
-    protected float radius = 8.0f;
+    protected float radius = LevelDef.BALL_RADIUS;
 
     public BallDef(Coord initialLocation) {
         this.initialLocation = initialLocation;

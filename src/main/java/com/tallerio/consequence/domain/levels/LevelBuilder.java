@@ -133,8 +133,8 @@ public class LevelBuilder {
     private Coord getCoord(float x, float y) {
         // Negative values count back from the far edge: x = -20 gives 146.6 and y = -20 gives 80.
         // Zero is not offset, and values beyond 166.6 or 100 are not clamped.
-        x = x < 0 ? x + 166.6f : x;
-        y = y < 0 ? y + 100.0f : y;
+        x = x < 0 ? x + LevelDef.WIDTH : x;
+        y = y < 0 ? y + LevelDef.HEIGHT : y;
         Coord c = new Coord(x, y);
         return c;
     }
