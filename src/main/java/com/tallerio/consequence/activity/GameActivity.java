@@ -287,8 +287,7 @@ public class GameActivity extends AbstractActivity {
 					}
 				}
 				gameView.invalidate();
-				GameResult result = game.getResult();
-				processGameResult(result);
+				processGameResult(game.getResult());
 			}
 		}
 
@@ -326,7 +325,7 @@ public class GameActivity extends AbstractActivity {
 		super.onWindowFocusChanged(hasFocus);
 		// This is the only path that restarts a loop stopped by a pause. Regaining focus without a
 		// pause does nothing here.
-		if (hasFocus && paused && hasFocus) {
+		if (hasFocus && paused) {
 			paused = false;
 			if (moving) {
 				// If we were in the middle of an action, continue:

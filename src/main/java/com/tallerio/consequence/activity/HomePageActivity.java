@@ -190,8 +190,7 @@ public class HomePageActivity extends AbstractActivity {
 
         LayoutInflater factory = (LayoutInflater)getSystemService(
 				LAYOUT_INFLATER_SERVICE);
-		Gallery gallery = (Gallery) factory.inflate(R.layout.level_picker, null);
-		return gallery;
+		return (Gallery) factory.inflate(R.layout.level_picker, null);
 	}
 
 	@Override

@@ -27,28 +27,19 @@ public class Coord  implements Cloneable {
   }
 
   public float distanceTo(Coord other) {
-    float result = (float) Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y));
-
-    return result;
-
+    return (float) Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y));
   }
 
   public Coord diff(Coord other) {
-    Coord result = new Coord(x - other.x, y - other.y);
-
-    return result;
+    return new Coord(x - other.x, y - other.y);
   }
 
   public Coord add(Coord other) {
-    Coord result = new Coord(x + other.x, y + other.y);
-
-    return result;
+    return new Coord(x + other.x, y + other.y);
   }
 
   public Coord scale(float scale) {
-    Coord result = new Coord(x * scale, y * scale);
-
-    return result;
+    return new Coord(x * scale, y * scale);
   }
 
   /**
@@ -56,10 +47,7 @@ public class Coord  implements Cloneable {
    * With x = 0 the result is +-pi/2, or 0 when y is also 0.
    */
   public float angle() {
-    float result =
-        (float) (x == 0.0f ? Math.PI / 2.0 * Math.signum(y) : Math.atan(y / x));
-
-    return result;
+    return (float) (x == 0.0f ? Math.PI / 2.0 * Math.signum(y) : Math.atan(y / x));
   }
 
   /**
@@ -76,8 +64,7 @@ public class Coord  implements Cloneable {
   }
 
   private float length() {
-    float result = (float) Math.sqrt(x * x + y * y);
-    return result;
+    return (float) Math.sqrt(x * x + y * y);
   }
 
   @Override

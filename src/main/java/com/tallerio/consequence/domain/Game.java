@@ -300,7 +300,7 @@ public class Game {
         return result;
     }
 
-    private Boolean areAllBallsStatic() {
+    private boolean areAllBallsStatic() {
 
         boolean result = true;
         for (Ball ball : balls) {

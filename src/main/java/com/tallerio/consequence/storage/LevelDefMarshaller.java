@@ -7,7 +7,6 @@ import java.lang.reflect.InvocationTargetException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class LevelDefMarshaller {
     public String marshal(LevelDef levelDef) throws JSONException {
@@ -16,8 +15,7 @@ public class LevelDefMarshaller {
         // A null level marshals to an empty array, "[]".
         if (levelDef != null) {
             for (BallDef ballDef : levelDef.getBalls()) {
-                JSONObject ball = ballDef.toJson();
-                root.put(ball);
+                root.put(ballDef.toJson());
             }
         }
         return root.toString();
@@ -29,8 +27,7 @@ public class LevelDefMarshaller {
         // Balls are added in array order. An element that is not a JSON object throws, so a partly
         // read level is never returned.
         for(int i=0; i<array.length(); i++) {
-            JSONObject jsonBallDef = array.getJSONObject(i);
-            levelDef.getBalls().add(BallDef.fromJson(jsonBallDef));
+            levelDef.getBalls().add(BallDef.fromJson(array.getJSONObject(i)));
         }
         return levelDef;
     }

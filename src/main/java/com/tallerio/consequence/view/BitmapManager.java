@@ -127,8 +127,7 @@ public class BitmapManager {
     }
 
     private Bitmap loadAndScale(Context context, int resourceId, float scale) {
-        Bitmap bitmap = getBitmap(context, resourceId);
-        return resizeBitmap(bitmap, scale);
+        return resizeBitmap(getBitmap(context, resourceId), scale);
     }
 
     private Bitmap resizeBitmap(Bitmap bitmap, float ratio) {

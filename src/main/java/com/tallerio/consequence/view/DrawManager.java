@@ -63,8 +63,7 @@ public class DrawManager {
                     int r = Color.red(startColor) + (int) (deltaRed * i / len);
                     int g = Color.green(startColor) + (int) (deltaGreen * i / len);
                     int b = Color.blue(startColor) + (int) (deltaBlue * i / len);
-                    int colorIndex = Color.rgb(r, g, b);
-                    paint.setColor(colorIndex);
+                    paint.setColor(Color.rgb(r, g, b));
                     drawVelocity(canvas, ball.getLocation(), ball.getVelocity(), scale, paint);
                     strokeWidth -= 2;
                     // Clamped so the extra passes never set a negative width.

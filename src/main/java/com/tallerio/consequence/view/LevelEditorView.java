@@ -202,7 +202,7 @@ public class LevelEditorView extends FixedAspectRatioView {
 		result.add(new TimedBlackBall(new Coord(sep * index++, 10)));
 		result.add(new TimedWhiteBall(new Coord(sep * index++, 10)));
 		result.add(new BlackHole(new Coord(sep * index++, 10), LevelDef.BALL_RADIUS));
-		result.add((new WhiteHole(new Coord(sep * index++, 10), LevelDef.BALL_RADIUS)));
+		result.add(new WhiteHole(new Coord(sep * index++, 10), LevelDef.BALL_RADIUS));
 
 		trashCanLocation = new Coord(sep * index++, 8);
 
@@ -424,7 +424,7 @@ public class LevelEditorView extends FixedAspectRatioView {
 
 	private Coord getCoordFromEvent(MotionEvent event) {
 		// Pixels to board units.
-		return (new Coord(event.getX(), event.getY())).scale(1 / scale);
+		return new Coord(event.getX(), event.getY()).scale(1 / scale);
 	}
 
 }

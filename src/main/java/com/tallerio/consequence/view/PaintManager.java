@@ -97,8 +97,7 @@ public class PaintManager {
     private Paint createArrowPaint(float scale) {
         // Arrows copy the SourceBall fill, so arrow color follows the source ball color. Alpha 165
         // then replaces the copied 190.
-        final Paint paint = ballPaints.get(SourceBall.class);
-        Paint result = new Paint(paint);
+        Paint result = new Paint(ballPaints.get(SourceBall.class));
         result.setStrokeWidth(2 * scale);
         result.setStyle(Paint.Style.FILL_AND_STROKE);
         result.setStrokeCap(Paint.Cap.ROUND);

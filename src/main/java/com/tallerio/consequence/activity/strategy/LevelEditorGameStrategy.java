@@ -115,8 +115,7 @@ public class LevelEditorGameStrategy extends GameStrategy {
      */
     private void uploadLevelAndNotify(final Handler uiHandler) {
         try {
-            String levelString = getLevelDef().marshal();
-            OnlineLevelStorage.uploadLevel(levelString);
+            OnlineLevelStorage.uploadLevel(getLevelDef().marshal());
 
             showDialog(uiHandler, "Level uploaded successfully", "Try it on the main screen under \"Online Levels\"", false);
         } catch (Exception e) {

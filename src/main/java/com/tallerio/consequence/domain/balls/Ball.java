@@ -82,7 +82,7 @@ public class Ball {
         if (squared < maxVelocity) {
             velocityToSet = velocity;
         } else {
-            float velocityScalar = (float)Math.sqrt((double)(maxVelocity / squared));
+            float velocityScalar = (float)Math.sqrt(maxVelocity / squared);
             velocityToSet = new Coord(velocity.x * velocityScalar, velocity.y * velocityScalar);
         }
         return velocityToSet;

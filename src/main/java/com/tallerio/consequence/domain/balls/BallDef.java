@@ -57,8 +57,7 @@ public class BallDef<B extends BallDef> implements Cloneable {
 
     @Override
     public int hashCode() {
-        int result = initialLocation != null ? initialLocation.hashCode() : 0;
-        return result;
+        return initialLocation != null ? initialLocation.hashCode() : 0;
     }
 
     public void setInitialLocation(Coord initialLocation) {
@@ -109,21 +108,20 @@ public class BallDef<B extends BallDef> implements Cloneable {
             InvocationTargetException, IllegalAccessException, InstantiationException {
         float x = (float)jsonObject.getDouble("x");
         float y = (float)jsonObject.getDouble("y");
-        JSONObject jsonBallDef = jsonObject;
-        String className = BallDef.class.getPackage().getName() + "." + jsonBallDef.getString("class");
+        String className = BallDef.class.getPackage().getName() + "." + jsonObject.getString("class");
         Class<?> clazz = Class.forName(className);
         Coord location = new Coord(x, y);
         BallDef def;
-        if (jsonBallDef.isNull("velocityFactor")) {
+        if (jsonObject.isNull("velocityFactor")) {
             Constructor<?> constructor = clazz.getConstructor(Coord.class);
             def = (BallDef) constructor.newInstance(location);
         } else {
             Constructor<?> constructor = clazz.getConstructor(Coord.class, float.class);
-            float velocityFactor = (float)jsonBallDef.getDouble("velocityFactor");
+            float velocityFactor = (float)jsonObject.getDouble("velocityFactor");
             def = (BallDef) constructor.newInstance(location, velocityFactor);
         }
         // Each def reads back its own extra fields, such as a timed ball's delay.
-        def.updateFromJson(jsonBallDef);
+        def.updateFromJson(jsonObject);
         return def;
     }
 

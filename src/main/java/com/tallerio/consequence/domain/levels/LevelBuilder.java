@@ -125,8 +125,7 @@ public class LevelBuilder {
     public LevelBuilder source(float x, float y) {
         // The velocity is read when the ball is added, so a later vel() call does not change this
         // source.
-        Coord c = getCoord(x, y);
-        return addBall (new SourceBall(c, velocityFactor));
+        return addBall (new SourceBall(getCoord(x, y), velocityFactor));
     }
 
     // Accounts for negative values as distance from Max X or Max Y
@@ -135,8 +134,7 @@ public class LevelBuilder {
         // Zero is not offset, and values beyond 166.6 or 100 are not clamped.
         x = x < 0 ? x + LevelDef.WIDTH : x;
         y = y < 0 ? y + LevelDef.HEIGHT : y;
-        Coord c = new Coord(x, y);
-        return c;
+        return new Coord(x, y);
     }
 
     // 2. Add Neutral Ball
