@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 and 3: picking a built-in level on the home page and playing it.
+ * Picking a built-in level on the home page and playing it.
  */
 public class BuiltInLevelsTest extends FromHomePageTest {
 

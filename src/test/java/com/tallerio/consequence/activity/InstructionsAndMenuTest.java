@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 /**
- * Job 7, the instructions, and job 8, the options menu, with the focus rules the music rests on.
+ * The instructions and the options menu, with the focus rules the music rests on.
  */
 public class InstructionsAndMenuTest extends FromHomePageTest {
 

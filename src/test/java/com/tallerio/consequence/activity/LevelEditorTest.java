@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 4, editing a level, and job 5 up to UPLOAD, trying it.
+ * Editing a level, and trying it up to UPLOAD.
  */
 public class LevelEditorTest extends FromHomePageTest {
 

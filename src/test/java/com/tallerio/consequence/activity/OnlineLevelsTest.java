@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6, online levels, and job 5's UPLOAD, against the stand-in level store on this machine.
+ * Online levels, and the editor's UPLOAD, against the stand-in level store on this machine.
  */
 public class OnlineLevelsTest extends FromHomePageTest {
 
